@@ -1,0 +1,374 @@
+package com.braravel.nixi.mi;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemSelectedListener;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.LinearLayout.LayoutParams;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.OnCardPayProcessListener;
+import com.xiaomi.gamecenter.sdk.entry.CardBuyInfo;
+import com.xiaomi.gamecenter.sdk.entry.CardType;
+
+import java.util.UUID;
+
+/**
+ * 充值卡支付界面
+ */
+public class OnlineThrActivity extends Activity {
+
+	private Spinner mSpinner1;
+
+	private EditText numEditText, passEditText;
+
+	private String[] carr = new String[] { "移动", "联通", "电信" };
+
+	private CardType cardType = CardType.CMCC;
+
+	private String[] MONEY = { "10元", "20元", "30元", "50元", "100元" };
+
+	private String[] MONEY_ = { "30元", "50元", "100元" };
+
+	private int[] MONEY1 = { 10, 20, 30, 50, 100 };
+
+	private int[] MONEY2 = { 30, 50, 100 };
+
+	/**
+	 * Starts at 10, matching the default 移动 card type and the first label in MONEY.
+	 */
+	private int money = MONEY1[0];
+
+	private ArrayAdapter<String> moneyAdapter;
+
+	private String[] money1 = MONEY;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Must run before setContentView, or Android throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		LinearLayout rootLayout = new LinearLayout(this);
+		rootLayout.setBackgroundColor(Color.WHITE);
+		rootLayout.setOrientation(LinearLayout.VERTICAL);
+		this.setContentView(rootLayout, new LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+		ScrollView mScrollView = new ScrollView(this);
+		rootLayout.addView(mScrollView, new LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		mScrollView.addView(layout, new LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT));
+
+		TextView tv = new TextView(this);
+		tv.setText("手机充值卡类型");
+		tv.setTextColor(Color.BLACK);
+		tv.setTextSize(18);
+		layout.addView(tv, new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT));
+
+		Spinner mSpinner = new Spinner(this);
+
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+				android.R.layout.simple_spinner_item, carr);
+
+		mSpinner.setAdapter(adapter);
+		LayoutParams lp = new LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		lp.bottomMargin = 15;
+		lp.topMargin = 20;
+
+		layout.addView(mSpinner, lp);
+
+		mSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1,
+					int arg2, long arg3) {
+
+				// Positions follow carr: 0 移动, 1 联通, 2 电信.
+				if (arg2 == 0) {
+
+					cardType = CardType.CMCC;
+
+					// Both assignments must happen before the rebuild message is sent, because the
+					// rebuilt amount list reads money1 and the amount listener reads cardType to
+					// pick the matching amount array.
+					money1 = MONEY;
+				}
+
+				else if (arg2 == 1) {
+					cardType = CardType.UNICOM;
+
+					money1 = MONEY_;
+
+				}
+				else if (arg2 == 2) {
+					cardType = CardType.TELECOM;
+
+					money1 = MONEY_;
+
+				}
+
+				// Rebuilds the amount spinner on the handler's thread with the label set chosen
+				// above.
+				handler.sendEmptyMessage(0x7530);
+
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+
+			}
+
+		});
+
+		TextView tv1 = new TextView(this);
+		tv1.setText("金额");
+		tv1.setTextColor(Color.BLACK);
+		tv1.setTextSize(18);
+		layout.addView(tv1, new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT));
+
+		mSpinner1 = new Spinner(this);
+
+		moneyAdapter = new ArrayAdapter<String>(this,
+				android.R.layout.simple_spinner_item, money1);
+
+		mSpinner1.setAdapter(moneyAdapter);
+		LayoutParams lp1 = new LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		lp1.bottomMargin = 15;
+		lp1.topMargin = 20;
+
+		layout.addView(mSpinner1, lp1);
+
+		mSpinner1.setOnItemSelectedListener(new OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1,
+					int arg2, long arg3) {
+
+				if (cardType == CardType.CMCC) {
+
+					// MONEY1 and MONEY are parallel: the spinner position indexes the amount list
+					// whose labels it shows, so each amount array must keep the same order and
+					// length as its label array. For example, picking "100元" for a 联通 card reads
+					// MONEY2[2] = 100.
+					money = MONEY1[arg2];
+
+				}
+
+				else {
+
+					money = MONEY2[arg2];
+
+				}
+
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+
+			}
+
+		});
+
+		TextView tv2 = new TextView(this);
+		tv2.setText("卡号");
+		tv2.setTextColor(Color.BLACK);
+		tv2.setTextSize(18);
+		layout.addView(tv2, new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT));
+
+		numEditText = new EditText(this);
+		LayoutParams lp2 = new LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+
+		lp2.bottomMargin = 15;
+		layout.addView(numEditText, lp2);
+
+		TextView tv3 = new TextView(this);
+		tv3.setText("密码");
+		tv3.setTextColor(Color.BLACK);
+		tv3.setTextSize(18);
+		layout.addView(tv3, new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT));
+
+		passEditText = new EditText(this);
+		LayoutParams lp3 = new LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+
+		lp3.bottomMargin = 15;
+		layout.addView(passEditText, lp3);
+
+		TextView tv4 = new TextView(this);
+		tv4.setText("注：此页由CP开发,风格应与游戏统一");
+		tv4.setTextColor(Color.RED);
+		tv4.setTextSize(18);
+
+		LayoutParams lp4 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		lp4.setMargins(30, 0, 30, 0);
+		layout.addView(tv4, lp4);
+
+		Button button = new Button(this);
+		button.setText("充值卡充值");
+
+		layout.addView(button, new LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT));
+
+		button.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				if (cardType != null) {
+
+					// Both card number and password must be non-empty. If either is empty, only
+					// the toast below is shown.
+					if (!TextUtils.isEmpty(numEditText.getText().toString())
+							&& !TextUtils.isEmpty(passEditText.getText()
+									.toString())) {
+
+						// A fresh random UUID is generated on every click, so each attempt goes
+						// out with its own order id.
+						CardBuyInfo buyInfo = new CardBuyInfo(numEditText
+								.getText().toString(), passEditText.getText()
+								.toString(), UUID.randomUUID().toString(),
+								"cpUserInfo", cardType, money
+								);
+
+						try {
+							MiCommplatform.getInstance().miCardPay(
+									OnlineThrActivity.this, buyInfo,
+									new OnCardPayProcessListener() {
+
+										@Override
+										public void finishCardPayProcess(
+												int code) {
+
+											// All listed failure codes share one failure message
+											// carrying the raw code. Any code not listed here gets
+											// no feedback.
+											switch (code) {
+											// 充值卡支付失败
+											case -20006:
+
+											case -20005:
+
+											case -20004:
+
+											case -20003:
+
+											case -20002:
+
+											case -20001:
+
+											case -20000:
+
+											case -18003:
+
+												// obtainMessage(what, obj) autoboxes the code into
+												// an Integer for the handler to unbox.
+												handler.sendMessage(handler
+														.obtainMessage(0x4e20,
+																code));
+												break;
+
+											// 未登录
+											case -102:
+												handler.sendEmptyMessage(0x9c40);
+												break;
+
+											// 支付成功
+											case 0:
+												handler.sendEmptyMessage(0x2710);
+												break;
+											}
+										}
+
+									});
+						} catch (Exception e) {
+
+							e.printStackTrace();
+						}
+
+					}
+
+					else {
+						Toast.makeText(OnlineThrActivity.this, "请输入卡号或密码",
+								Toast.LENGTH_SHORT).show();
+					}
+				}
+
+			}
+
+		});
+
+	}
+
+	/**
+	 * Created during construction with no Looper argument, so messages run on the thread that
+	 * built the activity. The pay callback reports through it rather than touching the UI
+	 * directly.
+	 */
+	private Handler handler = new Handler() {
+
+		public void handleMessage(Message msg) {
+
+			switch (msg.what) {
+
+			case 0x2710:
+				Toast.makeText(OnlineThrActivity.this, "您的充值已到账：250两",
+						Toast.LENGTH_SHORT).show();
+				break;
+			case 0x4e20:
+
+				// obj is only set by the card-pay failure path, which boxes the SDK's int result
+				// code.
+				int err_code = (Integer) msg.obj;
+
+				Toast.makeText(OnlineThrActivity.this, "购买失败:" + err_code,
+						Toast.LENGTH_LONG).show();
+				break;
+			case 0x7530:
+				moneyAdapter = new ArrayAdapter<String>(
+						OnlineThrActivity.this,
+						android.R.layout.simple_spinner_item, money1);
+
+				mSpinner1.setAdapter(moneyAdapter);
+				break;
+
+			case 0x9c40:
+
+				Toast.makeText(OnlineThrActivity.this, "您还没有登陆，请先登陆",
+						Toast.LENGTH_LONG).show();
+
+				break;
+			}
+
+		}
+
+	};
+
+}
