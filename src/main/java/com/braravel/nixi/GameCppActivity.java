@@ -10,6 +10,7 @@ import android.os.PowerManager.WakeLock;
 
 import com.braravel.utils.KylinHandler;
 import com.braravel.utils.KylinHelper;
+import com.braravel.video.VideoHelper;
 
 import java.util.List;
 
@@ -32,10 +33,11 @@ public class GameCppActivity extends Cocos2dxActivity {
 		super.onCreate(savedInstanceState);
 		mHandler = new KylinHandler(this);
 		KylinHelper.init(this, mHandler);
+		VideoHelper.initActivity(this);
 
 		PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Lock");
-		// acquired on every resume, so the single release in onDestroy must free it
+		// acquired on every resume, so a single release must free it
 		wakeLock.setReferenceCounted(false);
 	}
 	
@@ -43,20 +45,22 @@ public class GameCppActivity extends Cocos2dxActivity {
 	protected void onResume() {
 		super.onResume();
 		wakeLock.acquire();
+		setAppForeground(true);
 	    KylinHelper.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		wakeLock.release();
 	    KylinHelper.onPause();
 	}
 
 	@SuppressLint("Wakelock")
 	@Override
 	public void onDestroy() {
-		// onPause does not release the lock, so it stays held while paused or stopped and is
-		// dropped only here, before the helper and the superclass are torn down.
+		// The lock is held only while the game is in front; it is dropped here as well, before the
+		// helper and the superclass are torn down.
 		wakeLock.release();
 	    KylinHelper.release();
 		super.onDestroy();
@@ -72,7 +76,7 @@ public class GameCppActivity extends Cocos2dxActivity {
 	protected void onStop() {
 		super.onStop();
 		// The flag is cleared only when no process named after this package is at foreground
-		// importance. Nothing in this class sets it back to true.
+		// importance. onResume sets it back to true.
 		if (!isAppOnForeground())
 			setAppForeground(false);
 	}

@@ -143,7 +143,8 @@ public class KylinAdapter implements InterfaceAdapter,OnLoginProcessListener,OnP
 		// codes leave it locked.
 		switch(code){
 		case 0:	// 支付成功
-			// The order id goes to native code for a server check; this branch sends no toast.
+			// The order id goes to native code for a server check.
+			handler.sendEmptyMessage(60000);
 			KylinHelper.nativeCheckOrderIDWithServer(orderId);	//检查订单
 			KylinHelper.nativeUnLockScreenLocker();	//解锁游戏界面
 			break;

@@ -3,7 +3,8 @@ package com.braravel.video;
 import android.app.Activity;
 
 /**
- * Every method here is a no-op. isPlaying always reports false and isTouchToStop always true.
+ * The native game's entry to video playback; each call goes to the VideoHandler that initActivity
+ * creates on the UI thread.
  */
 public class VideoHelper {
 	
@@ -11,35 +12,45 @@ public class VideoHelper {
 	
 	public static void init()
 	{
+		m_videoHandler.videoInit();
 	}
 	
 	public static void end()
 	{
+		m_videoHandler.videoEnd();
 	}
 	
 	public static void initWithFile(String strPath)
 	{
+		m_videoHandler.videoInitWithFile(strPath);
 	}
 	
 	public static void playMovie()
 	{
+		m_videoHandler.videoPlayMovie();
 	}
 	
 	public static boolean isPlaying()
 	{
-		return false;
+		return m_videoHandler.videoIsPlaying();
 	}
 	
 	public static boolean isTouchToStop()
 	{
-		return true;
+		return m_videoHandler.videoIsTouchToStop();
 	}
 	
 	public static void setTouchToStop(boolean bTouchToStop)
 	{
+		m_videoHandler.videoSetTouchToStop(bTouchToStop);
 	}
 
-	public static void initActivity(Activity avtivity)
+	public static void initActivity(final Activity avtivity)
 	{
+		avtivity.runOnUiThread(new Runnable() {
+			public void run() {
+				m_videoHandler = new VideoHandler(avtivity);
+			}
+		});
 	}
 }

@@ -311,11 +311,15 @@ public class MainActivity extends Activity implements OnLoginProcessListener,OnP
     }
 	
 	private String setPayTypeText(){
-		return "";
+		return "当前SDK支付方式：" + payModeHtml();
 	}
 
 	private String setPayTypeText_(){
-		return "";
+		return "当前：" + payModeHtml();
+	}
+
+	private String payModeHtml(){
+		return "<font color=\"#FF0000\">" + (payMode == PayMode.simple ? "简单模式" : "自定义模式") + "</font>";
 	}
 	
 	/**
