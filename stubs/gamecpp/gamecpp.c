@@ -27,6 +27,10 @@ static void report(JNIEnv *env, const char *name, const char *arguments)
 
 static void reportString(JNIEnv *env, const char *name, jstring argument)
 {
+	if (argument == NULL) {
+		report(env, name, "null");
+		return;
+	}
 	const char *text = (*env)->GetStringUTFChars(env, argument, NULL);
 	report(env, name, text);
 	(*env)->ReleaseStringUTFChars(env, argument, text);
