@@ -18,8 +18,9 @@ import java.util.UUID;
  * Stand-in for the Xiaomi game center SDK (sign-in and billing are not rebuilt here). Each call
  * answers its listener later on the main thread, as the SDK does after its own screens: login
  * succeeds with a stand-in account, logout answers logged out (-104), payment answers unpaid
- * (-18003) unless a test's own call to setPayResult says otherwise, and card payment with nobody
- * logged in answers -102.
+ * (-18003) unless a test's own call to setPayResult says otherwise, a payment asked for while
+ * another is unanswered answers already running (-18006), and card payment with nobody logged in
+ * answers -102.
  */
 public class MiCommplatform {
 	public static final long STAND_IN_UID = 10001;
@@ -29,6 +30,7 @@ public class MiCommplatform {
 	private ScreenOrientation orientation;
 	private PayMode payMode;
 	private int payResult = -18003;
+	private boolean paying;
 	private Object lastOrder;
 
 	public static void Init(Context context, MiAppInfo appInfo) {
@@ -63,9 +65,13 @@ public class MiCommplatform {
 
 	public void miUniPayOnline(Activity activity, MiBuyInfoOnline info, final OnPayProcessListener listener) {
 		lastOrder = info;
-		final int code = payResult;
+		final int code = paying ? -18006 : payResult;
+		paying = true;
 		later(new Runnable() {
 			public void run() {
+				if (code != -18006) {
+					paying = false;
+				}
 				listener.finishPayProcess(code);
 			}
 		});

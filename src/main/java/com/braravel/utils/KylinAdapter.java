@@ -21,10 +21,11 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
 public class KylinAdapter implements InterfaceAdapter,OnLoginProcessListener,OnPayProcessListener{
 	private static KylinAdapter instance;
 	/**
-	 * Set by the last sendRecharge so the pay callback can send that order for checking; a new
-	 * purchase overwrites it.
+	 * Set by sendRecharge so the pay callback can send that order for checking; a purchase asked
+	 * for while another is still unanswered leaves it.
 	 */
 	private String orderId; 
+	private int unansweredPayments;
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
@@ -121,7 +122,8 @@ public class KylinAdapter implements InterfaceAdapter,OnLoginProcessListener,OnP
 		KylinHandler.OrderIdMessage orderMsg=(KylinHandler.OrderIdMessage)msg.obj;
 		String orderId=orderMsg.orderId;
 		int quantity=orderMsg.quantity;
-		this.orderId=orderId;
+		if(unansweredPayments++==0)
+			this.orderId=orderId;
 		MiBuyInfoOnline online = new MiBuyInfoOnline();
 		String strGuid = KylinHelper.nativeGetInfoForPay("guid");
 		String strWorldId = KylinHelper.nativeGetInfoForPay("worldID");
@@ -138,6 +140,7 @@ public class KylinAdapter implements InterfaceAdapter,OnLoginProcessListener,OnP
 	
 	@Override
 	public void finishPayProcess(int code) {
+		unansweredPayments--;
 		KylinHelper.displayIndicator(false, false);
 		// Success, cancel and failure unlock the screen; -18006 (already running) and unlisted
 		// codes leave it locked.

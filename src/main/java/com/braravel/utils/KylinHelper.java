@@ -33,6 +33,7 @@ public class KylinHelper {
 	public static void release() {
 		// Needs initNetworkListen to have run, since networkListen is used unchecked.
 		networkListen.onDestroy(); 
+		networkListen = null;
 		KylinAdapter.getInstance().onDestroy();
 		socialShare.onDestroy();
 	}

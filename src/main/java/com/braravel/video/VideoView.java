@@ -67,10 +67,13 @@ public  class VideoView extends SurfaceView implements SurfaceHolder.Callback, M
     		{
     			@SuppressWarnings("resource")
 				FileInputStream fis =new FileInputStream(strPath);
-    			m_mediaPlayer.setDataSource(fis.getFD());
     			// MediaPlayer allows the caller to close the descriptor as soon as setDataSource
-    			// returns.
-    			fis.close();
+    			// returns, and it is closed as well when setDataSource throws.
+    			try {
+    				m_mediaPlayer.setDataSource(fis.getFD());
+    			} finally {
+    				fis.close();
+    			}
     		}
     		else
     		{
@@ -161,13 +164,13 @@ public  class VideoView extends SurfaceView implements SurfaceHolder.Callback, M
     }
   
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        // Returning true marks the error handled, so MediaPlayer does not call onCompletion and
-        // the finish listener is not notified.
         return true;
     }
 
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        return true; 
+        // Returning false leaves the error unhandled, so MediaPlayer calls onCompletion and the
+        // finish listener is notified.
+        return false; 
     }
     
     public void play()

@@ -30,6 +30,7 @@ import java.io.File;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication.Wrapper;
@@ -79,9 +80,22 @@ public class GameCppActivityTest extends GameHarness {
 		controller.pause().stop().destroy();
 		assertFalse(lock.isHeld());
 		assertFalse(AbstractWeibo.isStarted());
+		assertFalse(listensToNetwork());
+
+		// made again in the same process, the game listens again and lets go again
+		controller = Robolectric.buildActivity(GameCppActivity.class).setup();
+		KylinHelper.initNetworkListen();
+		assertTrue(listensToNetwork());
+		controller.pause().stop().destroy();
+		assertFalse(listensToNetwork());
+	}
+
+	private static boolean listensToNetwork() {
 		for (Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-			assertFalse(receiver.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION));
+			if (receiver.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION))
+				return true;
 		}
+		return false;
 	}
 
 	@Test

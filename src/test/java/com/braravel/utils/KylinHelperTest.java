@@ -80,22 +80,24 @@ public class KylinHelperTest extends GameHarness {
 		assertEquals("gamecpp: nativeCheckOrderIDWithServer(order-7)\ngamecpp: nativeUnLockScreenLocker()\n", calls);
 		assertEquals("购买成功", latestToast());
 		assertEquals(View.GONE, indicator().getVisibility());
+
+		KylinHelper.onRecharge("order-9", 6);
+		KylinHelper.onRecharge("order-10", 6); // refused as already running, order-9 unanswered
+		assertEquals("gamecpp: nativeCheckOrderIDWithServer(order-9)\ngamecpp: nativeUnLockScreenLocker()\n", nativeCalls());
+		assertEquals("操作正在进行中，不要重复操作", latestToast());
 	}
 
 	@Test
-	public void unpaidCancelledAndRunningPaymentsToastAndOnlyRunningStaysLocked() {
+	public void unpaidAndCancelledPaymentsToastAndUnlock() {
 		MiCommplatform.getInstance().setPayResult(-18003);
 		KylinHelper.onRecharge("order-8", 6);
 		assertEquals("gamecpp: nativeUnLockScreenLocker()\n", nativeCalls());
 		assertEquals("购买失败", latestToast());
 
-		KylinAdapter.getInstance().finishPayProcess(-18004);
+		MiCommplatform.getInstance().setPayResult(-18004);
+		KylinHelper.onRecharge("order-8", 6);
 		assertEquals("gamecpp: nativeUnLockScreenLocker()\n", nativeCalls());
 		assertEquals("取消购买", latestToast());
-
-		KylinAdapter.getInstance().finishPayProcess(-18006);
-		assertEquals("", nativeCalls());
-		assertEquals("操作正在进行中，不要重复操作", latestToast());
 	}
 
 	@Test
