@@ -65,11 +65,12 @@ public class MiCommplatform {
 
 	public void miUniPayOnline(Activity activity, MiBuyInfoOnline info, final OnPayProcessListener listener) {
 		lastOrder = info;
-		final int code = paying ? -18006 : payResult;
+		final boolean refused = paying;
+		final int code = refused ? -18006 : payResult;
 		paying = true;
 		later(new Runnable() {
 			public void run() {
-				if (code != -18006) {
+				if (!refused) {
 					paying = false;
 				}
 				listener.finishPayProcess(code);
