@@ -79,7 +79,7 @@ public class KylinAdapter implements InterfaceAdapter,OnLoginProcessListener,OnP
 		}
 		return instance;
 	}
-	public void detroy() {
+	public void destroy() {
 	}
 	@Override
 	public void onDestroy() {

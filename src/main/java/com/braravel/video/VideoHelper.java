@@ -45,11 +45,11 @@ public class VideoHelper {
 		m_videoHandler.videoSetTouchToStop(bTouchToStop);
 	}
 
-	public static void initActivity(final Activity avtivity)
+	public static void initActivity(final Activity activity)
 	{
-		avtivity.runOnUiThread(new Runnable() {
+		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				m_videoHandler = new VideoHandler(avtivity);
+				m_videoHandler = new VideoHandler(activity);
 			}
 		});
 	}

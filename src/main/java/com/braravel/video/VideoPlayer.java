@@ -6,18 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class VideoPlayer implements VideoView.IOnFinishListener, View.OnTouchListener {
-	private Activity m_avtivity;
+	private Activity m_activity;
 	private VideoView m_videoView = null;
 	private boolean m_bIsPlaying = false;
 	private boolean m_bTouchToStop = false;
 	private ViewGroup m_viewGroup;
 	
-	public VideoPlayer(Activity avtivity)
+	public VideoPlayer(Activity activity)
 	{
-		m_avtivity = avtivity;
+		m_activity = activity;
 		// The video view goes straight into the window's decor view, so it covers the whole
 		// activity content.
-		m_viewGroup = (ViewGroup) m_avtivity.getWindow().getDecorView();
+		m_viewGroup = (ViewGroup) m_activity.getWindow().getDecorView();
 	}
 	@Override
 	public void onVideoFinish() {
@@ -33,13 +33,13 @@ public class VideoPlayer implements VideoView.IOnFinishListener, View.OnTouchLis
 		}
 		return true;
 	}
-	public void 	initWithFile(String strPath)
+	public void initWithFile(String strPath)
 	{
 		// stop() fires onVideoFinish, which releases and removes any previous view before the new
 		// one is added.
 		stopMovie();
 		
-		m_videoView = new VideoView(m_avtivity.getBaseContext());
+		m_videoView = new VideoView(m_activity.getBaseContext());
 		m_videoView.setOnFinishListener(this);
 		m_videoView.setOnTouchListener(this);
 		m_viewGroup.addView(m_videoView);

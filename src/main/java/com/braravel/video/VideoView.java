@@ -83,11 +83,11 @@ public  class VideoView extends SurfaceView implements SurfaceHolder.Callback, M
     				// to the assets root.
     				strPath = strPath.substring(HEAD_ASSET_ALL.length());
     			}
-    			AssetFileDescriptor assetFileDescritor = m_context.getAssets().openFd(strPath);
+    			AssetFileDescriptor assetFileDescriptor = m_context.getAssets().openFd(strPath);
             
-    			m_mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset(), assetFileDescritor.getLength());
+    			m_mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
             
-    			assetFileDescritor.close();
+    			assetFileDescriptor.close();
     		}
     		
             m_mediaPlayer.prepare();
