@@ -25,9 +25,9 @@ public class VideoPlayer implements VideoView.IOnFinishListener, View.OnTouchLis
 		m_bIsPlaying = false;
 	}
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View view, MotionEvent event) {
 		if (m_bTouchToStop) {
-			if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				stopMovie();
 			}
 		}

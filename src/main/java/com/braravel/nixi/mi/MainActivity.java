@@ -198,7 +198,7 @@ public class MainActivity extends Activity implements OnLoginProcessListener,OnP
 		botLayout1.addView(screenButton, rlp5);
 		screenButton.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(orientation == ScreenOrientation.horizontal){
 		    		screenTextView.setText("当前：竖屏");
 		    		orientation = ScreenOrientation.vertical;
@@ -376,7 +376,7 @@ public class MainActivity extends Activity implements OnLoginProcessListener,OnP
 	}
 
 	@Override
-	public void finishPayProcess(int arg0) {
+	public void finishPayProcess(int code) {
 		
 	}
 }

@@ -102,11 +102,11 @@ public class OnlineThrActivity extends Activity {
 		mSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 
 				// Positions follow carr: 0 移动, 1 联通, 2 电信.
-				if (arg2 == 0) {
+				if (position == 0) {
 
 					cardType = CardType.CMCC;
 
@@ -116,13 +116,13 @@ public class OnlineThrActivity extends Activity {
 					money1 = MONEY;
 				}
 
-				else if (arg2 == 1) {
+				else if (position == 1) {
 					cardType = CardType.UNICOM;
 
 					money1 = MONEY_;
 
 				}
-				else if (arg2 == 2) {
+				else if (position == 2) {
 					cardType = CardType.TELECOM;
 
 					money1 = MONEY_;
@@ -136,7 +136,7 @@ public class OnlineThrActivity extends Activity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
@@ -165,8 +165,8 @@ public class OnlineThrActivity extends Activity {
 		mSpinner1.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 
 				if (cardType == CardType.CMCC) {
 
@@ -174,20 +174,20 @@ public class OnlineThrActivity extends Activity {
 					// whose labels it shows, so each amount array must keep the same order and
 					// length as its label array. For example, picking "100元" for a 联通 card reads
 					// MONEY2[2] = 100.
-					money = MONEY1[arg2];
+					money = MONEY1[position];
 
 				}
 
 				else {
 
-					money = MONEY2[arg2];
+					money = MONEY2[position];
 
 				}
 
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
