@@ -41,12 +41,12 @@ public class Indicator {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		if (isCenter) {
-			tParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-			tParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			tParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+			tParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		} else {
 			// Bottom-right placement, kept 20 px off the right and bottom edges by padding.
-			tParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			tParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			tParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			tParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			pBar.setPadding(0, 0, 20, 20);
 		}
 		pBar.setLayoutParams(tParams);

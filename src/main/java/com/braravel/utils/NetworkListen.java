@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 
 /**
  * Reports connection type and battery level to native code through KylinHelper. The constructor
@@ -70,9 +71,9 @@ public class NetworkListen {
 			 String network_info_name = info.getTypeName();   
 			 
 			 if(info.getType()==ConnectivityManager.TYPE_MOBILE){   
-			   int Ntype = info.getSubtype();   
+			   int subtype = info.getSubtype();   
 			   // GPRS, CDMA and EDGE count as 2G, every other mobile subtype as 3G
-			   if (Ntype != 1 && Ntype != 4 && Ntype != 2) {
+			   if (subtype != TelephonyManager.NETWORK_TYPE_GPRS && subtype != TelephonyManager.NETWORK_TYPE_CDMA && subtype != TelephonyManager.NETWORK_TYPE_EDGE) {
 			      network_info_name = "3G";
 			   } else {
 			      network_info_name = "2G";

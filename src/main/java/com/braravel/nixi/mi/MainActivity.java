@@ -95,7 +95,7 @@ public class MainActivity extends Activity implements OnLoginProcessListener,OnP
 		
 		loginBtn = new Button(this );
 		loginBtn.setText("登录小米账户");
-        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         btnLayout.addView(loginBtn, lp3);
         loginBtn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements OnLoginProcessListener,OnP
         	txt = "用米币充值";
         }
         aliPayBtn.setText(txt);
-		LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		btnLayout.addView(aliPayBtn, lp4);
 		aliPayBtn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements OnLoginProcessListener,OnP
 		
 		cardPayBtn = new Button(this );
 		cardPayBtn.setText("用手机充值卡充值");
-        LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         btnLayout.addView(cardPayBtn, lp5);
         cardPayBtn.setOnClickListener(new OnClickListener() {
 			@Override
