@@ -131,7 +131,7 @@ public class OnlineThrActivity extends Activity {
 
 				// Rebuilds the amount spinner on the handler's thread with the label set chosen
 				// above.
-				handler.sendEmptyMessage(0x7530);
+				handler.sendEmptyMessage(30000);
 
 			}
 
@@ -291,18 +291,18 @@ public class OnlineThrActivity extends Activity {
 												// obtainMessage(what, obj) autoboxes the code into
 												// an Integer for the handler to unbox.
 												handler.sendMessage(handler
-														.obtainMessage(0x4e20,
+														.obtainMessage(20000,
 																code));
 												break;
 
 											// 未登录
 											case -102:
-												handler.sendEmptyMessage(0x9c40);
+												handler.sendEmptyMessage(40000);
 												break;
 
 											// 支付成功
 											case 0:
-												handler.sendEmptyMessage(0x2710);
+												handler.sendEmptyMessage(10000);
 												break;
 											}
 										}
@@ -338,11 +338,11 @@ public class OnlineThrActivity extends Activity {
 
 			switch (msg.what) {
 
-			case 0x2710:
+			case 10000:
 				Toast.makeText(OnlineThrActivity.this, "您的充值已到账：250两",
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 0x4e20:
+			case 20000:
 
 				// obj is only set by the card-pay failure path, which boxes the SDK's int result
 				// code.
@@ -351,7 +351,7 @@ public class OnlineThrActivity extends Activity {
 				Toast.makeText(OnlineThrActivity.this, "购买失败:" + err_code,
 						Toast.LENGTH_LONG).show();
 				break;
-			case 0x7530:
+			case 30000:
 				moneyAdapter = new ArrayAdapter<String>(
 						OnlineThrActivity.this,
 						android.R.layout.simple_spinner_item, money1);
@@ -359,7 +359,7 @@ public class OnlineThrActivity extends Activity {
 				mSpinner1.setAdapter(moneyAdapter);
 				break;
 
-			case 0x9c40:
+			case 40000:
 
 				Toast.makeText(OnlineThrActivity.this, "您还没有登陆，请先登陆",
 						Toast.LENGTH_LONG).show();
