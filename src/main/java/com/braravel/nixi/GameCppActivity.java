@@ -83,8 +83,7 @@ public class GameCppActivity extends Cocos2dxActivity {
 
 	@Override
 	public Cocos2dxGLSurfaceView onCreateView() {
-		Cocos2dxGLSurfaceView glSurfaceView = new GameCppSurfaceView(this);
-		return glSurfaceView;
+		return new GameCppSurfaceView(this);
 	}
 
 	public KylinHandler getHandler() {

@@ -30,22 +30,22 @@ public class KylinAdapter implements InterfaceAdapter,OnLoginProcessListener,OnP
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 10000: // 登录成功 
-				Toast.makeText(KylinHelper.context, "登录成功", Toast.LENGTH_SHORT).show();;
+				Toast.makeText(KylinHelper.context, "登录成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 20000: // 登录失败  
-				Toast.makeText(KylinHelper.context, "登录失败", Toast.LENGTH_SHORT).show();;
+				Toast.makeText(KylinHelper.context, "登录失败", Toast.LENGTH_SHORT).show();
 				// Only login failure unlocks the game screen here.
 				KylinHelper.nativeUnLockScreenLocker();	//解锁游戏界面
 				break;
 			case 30000: // 注销成功 
-				Toast.makeText(KylinHelper.context, "注销成功", Toast.LENGTH_SHORT).show();;
+				Toast.makeText(KylinHelper.context, "注销成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 40000: // 注销失败
-				Toast.makeText(KylinHelper.context, "注销失败", Toast.LENGTH_SHORT).show();;
+				Toast.makeText(KylinHelper.context, "注销失败", Toast.LENGTH_SHORT).show();
 
 				break;
 			case 50000: // 正在执行  
-				Toast.makeText(KylinHelper.context, "正在执行，不要重复操作", Toast.LENGTH_SHORT).show();;
+				Toast.makeText(KylinHelper.context, "正在执行，不要重复操作", Toast.LENGTH_SHORT).show();
 				break;
 			case 60000:	// 支付成功
 				Toast.makeText(KylinHelper.context, "购买成功", Toast.LENGTH_SHORT).show();

@@ -131,7 +131,7 @@ class VideoHandler extends Handler {
 	 * Returns true from videoPlayMovie until the player first reports playing, then follows the
 	 * player. Only videoEnd resets it.
 	 */
-	public Boolean videoIsPlaying()
+	public boolean videoIsPlaying()
 	{		
 		if (m_videoPlayer != null) {
 			if (m_bPlayStart) {
@@ -150,9 +150,9 @@ class VideoHandler extends Handler {
 		return m_bIsPlay;
 	}
 	
-	public Boolean videoIsTouchToStop()
+	public boolean videoIsTouchToStop()
 	{
-		Boolean value;
+		boolean value;
 		if (m_videoPlayer != null) {
 			value = m_videoPlayer.isTouchToStop();
 		}

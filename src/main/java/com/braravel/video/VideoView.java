@@ -24,10 +24,10 @@ public  class VideoView extends SurfaceView implements SurfaceHolder.Callback, M
      * True until the media is prepared and again after release. surfaceDestroyed only pauses while
      * this is false.
      */
-    private Boolean m_bIsEnd = true;
-    private Boolean m_bNeedPlay = false;
-    private Boolean m_bNeedResume = false;
-    private Boolean m_bSurfaceCreated = false;
+    private boolean m_bIsEnd = true;
+    private boolean m_bNeedPlay = false;
+    private boolean m_bNeedResume = false;
+    private boolean m_bSurfaceCreated = false;
     
     private IOnFinishListener m_onFinishListener;
 
@@ -97,14 +97,8 @@ public  class VideoView extends SurfaceView implements SurfaceHolder.Callback, M
     	catch (Exception e)
         {
         	e.printStackTrace();
-            try {
-				return false;
-			} catch (Exception e1) 
-			{
-				e1.printStackTrace();
-			}
+            return false;
         }
-    	return true;
     }
 
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {

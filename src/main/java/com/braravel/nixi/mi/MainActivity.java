@@ -228,7 +228,7 @@ public class MainActivity extends Activity implements OnLoginProcessListener,OnP
 		rlp6.addRule(RelativeLayout.CENTER_VERTICAL);
 		botLayout2.addView(typeTextView1, rlp6);
 		
-		changePayTypeBtn = new Button(this );;
+		changePayTypeBtn = new Button(this );
 		changePayTypeBtn.setText("设置SDK支付方式");
 		RelativeLayout.LayoutParams rlp7 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
