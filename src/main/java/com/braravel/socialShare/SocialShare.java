@@ -25,7 +25,7 @@ import java.util.HashMap;
  */
 @SuppressLint("HandlerLeak")
 public class SocialShare implements WeiboActionListener {
-	String SAVE_PATH = null;
+	String savePath = null;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -97,7 +97,7 @@ public class SocialShare implements WeiboActionListener {
 	}
 
 	/**
-	 * With useLocalImage the caller's imagePath is ignored and the bundled copy at SAVE_PATH is
+	 * With useLocalImage the caller's imagePath is ignored and the bundled copy at savePath is
 	 * sent, which is null if preparing it failed.
 	 */
 	private Intent getShareIntent(boolean silent, String platform, String text,
@@ -109,7 +109,7 @@ public class SocialShare implements WeiboActionListener {
 		i.putExtra("title", appName);
 		i.putExtra("text", text);
 		if (useLocalImage) {
-			i.putExtra("imagePath", SAVE_PATH);
+			i.putExtra("imagePath", savePath);
 		} else {
 			i.putExtra("imageUrl", imagePath);
 		}
@@ -195,22 +195,22 @@ public class SocialShare implements WeiboActionListener {
 	private void initImagePath() {
 		try {
 			// The directory is made first so createNewFile below has a parent.
-			SAVE_PATH = KylinHelper.context.getFilesDir().getAbsolutePath()
+			savePath = KylinHelper.context.getFilesDir().getAbsolutePath()
 					+ "/share";
-			File file = new File(SAVE_PATH);
+			File file = new File(savePath);
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			SAVE_PATH = KylinHelper.context.getFilesDir().getAbsolutePath()
+			savePath = KylinHelper.context.getFilesDir().getAbsolutePath()
 					+ "/share" + "/share.jpg";
-			File file1 = new File(SAVE_PATH);
+			File imageFile = new File(savePath);
 			// The asset is copied only once; an existing file is reused as is.
-			if (!file1.exists()) {
-				file1.createNewFile();
+			if (!imageFile.exists()) {
+				imageFile.createNewFile();
 				InputStream is = KylinHelper.context.getResources().getAssets()
 						.open("share/share.jpg");
 				Bitmap pic = BitmapFactory.decodeStream(is);
-				FileOutputStream fos = new FileOutputStream(file1);
+				FileOutputStream fos = new FileOutputStream(imageFile);
 				// The image is decoded and re-encoded as JPEG at quality 100, not copied byte for
 				// byte.
 				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -220,8 +220,8 @@ public class SocialShare implements WeiboActionListener {
 			}
 		} catch (Throwable t) {
 			t.printStackTrace();
-			// Any failure leaves SAVE_PATH null, so later local-image shares pass a null path.
-			SAVE_PATH = null;
+			// Any failure leaves savePath null, so later local-image shares pass a null path.
+			savePath = null;
 		}
 
 	}

@@ -11,14 +11,14 @@ import android.widget.RelativeLayout;
  */
 public class Indicator {
 	private ProgressBar pBar;
-	private RelativeLayout ProgressBarLayout;
+	private RelativeLayout progressBarLayout;
 
 	public Indicator(Context pContext) {
 		Init(pContext);
 	}
 
 	public void Init(Context pContext) {
-		ProgressBarLayout = new RelativeLayout(pContext);
+		progressBarLayout = new RelativeLayout(pContext);
 		RelativeLayout.LayoutParams pParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
@@ -26,15 +26,15 @@ public class Indicator {
 				android.R.attr.progressBarStyle);
 		// Starts hidden until displayIndicator(true, ...) is called.
 		displayIndicator(false, false);
-		ProgressBarLayout.addView(pBar);
-		((Activity) pContext).addContentView(ProgressBarLayout, pParams);
+		progressBarLayout.addView(pBar);
+		((Activity) pContext).addContentView(progressBarLayout, pParams);
 	}
 
 	public void displayIndicator(boolean isShow, boolean isCenter) {
 		if (isShow) {
-			ProgressBarLayout.setVisibility(View.VISIBLE);
+			progressBarLayout.setVisibility(View.VISIBLE);
 		} else {
-			ProgressBarLayout.setVisibility(View.GONE);
+			progressBarLayout.setVisibility(View.GONE);
 		}
 		RelativeLayout.LayoutParams tParams;
 		tParams = new RelativeLayout.LayoutParams(

@@ -84,7 +84,7 @@ public class MainActivity extends Activity implements OnLoginProcessListener,OnP
 		btnLayout.addView(view, lp1);
 		
 		typeTextView = new TextView(this);
-		typeTextView.setText(Html.fromHtml(setPayTypeText()));
+		typeTextView.setText(Html.fromHtml(payTypeText()));
 	    typeTextView.setTextColor(Color.BLACK);
 	    typeTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 	    typeTextView.setTextSize(18);
@@ -221,7 +221,7 @@ public class MainActivity extends Activity implements OnLoginProcessListener,OnP
         typeTextView1 = new TextView(this);
         typeTextView1.setTextColor(Color.BLACK);
         typeTextView1.setTextSize(18);
-        typeTextView1.setText(Html.fromHtml(setPayTypeText_()));
+        typeTextView1.setText(Html.fromHtml(shortPayTypeText()));
         RelativeLayout.LayoutParams rlp6 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		rlp6.leftMargin = 20;
@@ -287,13 +287,13 @@ public class MainActivity extends Activity implements OnLoginProcessListener,OnP
  	  */
  	 private void refresh_button(){
       	if(payMode == PayMode.simple){
-      		typeTextView1.setText(Html.fromHtml(setPayTypeText_()));
-      		typeTextView.setText(Html.fromHtml(setPayTypeText()));
+      		typeTextView1.setText(Html.fromHtml(shortPayTypeText()));
+      		typeTextView.setText(Html.fromHtml(payTypeText()));
       		cardPayBtn.setVisibility(View.VISIBLE);
       		aliPayBtn.setText("用米币/支付宝充值");
       	} else {
-      		typeTextView1.setText(Html.fromHtml(setPayTypeText_()));
-      		typeTextView.setText(Html.fromHtml(setPayTypeText()));
+      		typeTextView1.setText(Html.fromHtml(shortPayTypeText()));
+      		typeTextView.setText(Html.fromHtml(payTypeText()));
       		cardPayBtn.setVisibility(View.GONE);
       		aliPayBtn.setText("用米币充值");
       	}
@@ -310,11 +310,11 @@ public class MainActivity extends Activity implements OnLoginProcessListener,OnP
     	refresh_button();
     }
 	
-	private String setPayTypeText(){
+	private String payTypeText(){
 		return "当前SDK支付方式：" + payModeHtml();
 	}
 
-	private String setPayTypeText_(){
+	private String shortPayTypeText(){
 		return "当前：" + payModeHtml();
 	}
 

@@ -32,30 +32,30 @@ import java.util.UUID;
  */
 public class OnlineThrActivity extends Activity {
 
-	private Spinner mSpinner1;
+	private Spinner moneySpinner;
 
 	private EditText numEditText, passEditText;
 
-	private String[] carr = new String[] { "移动", "联通", "电信" };
+	private String[] cardNames = new String[] { "移动", "联通", "电信" };
 
 	private CardType cardType = CardType.CMCC;
 
-	private String[] MONEY = { "10元", "20元", "30元", "50元", "100元" };
+	private String[] CMCC_MONEY_LABELS = { "10元", "20元", "30元", "50元", "100元" };
 
-	private String[] MONEY_ = { "30元", "50元", "100元" };
+	private String[] OTHER_MONEY_LABELS = { "30元", "50元", "100元" };
 
-	private int[] MONEY1 = { 10, 20, 30, 50, 100 };
+	private int[] CMCC_MONEY = { 10, 20, 30, 50, 100 };
 
-	private int[] MONEY2 = { 30, 50, 100 };
+	private int[] OTHER_MONEY = { 30, 50, 100 };
 
 	/**
-	 * Starts at 10, matching the default 移动 card type and the first label in MONEY.
+	 * Starts at 10, matching the default 移动 card type and the first label in CMCC_MONEY_LABELS.
 	 */
-	private int money = MONEY1[0];
+	private int money = CMCC_MONEY[0];
 
 	private ArrayAdapter<String> moneyAdapter;
 
-	private String[] money1 = MONEY;
+	private String[] moneyLabels = CMCC_MONEY_LABELS;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,46 +86,46 @@ public class OnlineThrActivity extends Activity {
 		layout.addView(tv, new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT));
 
-		Spinner mSpinner = new Spinner(this);
+		Spinner cardSpinner = new Spinner(this);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, carr);
+				android.R.layout.simple_spinner_item, cardNames);
 
-		mSpinner.setAdapter(adapter);
+		cardSpinner.setAdapter(adapter);
 		LayoutParams lp = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lp.bottomMargin = 15;
 		lp.topMargin = 20;
 
-		layout.addView(mSpinner, lp);
+		layout.addView(cardSpinner, lp);
 
-		mSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
+		cardSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				// Positions follow carr: 0 移动, 1 联通, 2 电信.
+				// Positions follow cardNames: 0 移动, 1 联通, 2 电信.
 				if (position == 0) {
 
 					cardType = CardType.CMCC;
 
 					// Both assignments must happen before the rebuild message is sent, because the
-					// rebuilt amount list reads money1 and the amount listener reads cardType to
-					// pick the matching amount array.
-					money1 = MONEY;
+					// rebuilt amount list reads moneyLabels and the amount listener reads cardType
+					// to pick the matching amount array.
+					moneyLabels = CMCC_MONEY_LABELS;
 				}
 
 				else if (position == 1) {
 					cardType = CardType.UNICOM;
 
-					money1 = MONEY_;
+					moneyLabels = OTHER_MONEY_LABELS;
 
 				}
 				else if (position == 2) {
 					cardType = CardType.TELECOM;
 
-					money1 = MONEY_;
+					moneyLabels = OTHER_MONEY_LABELS;
 
 				}
 
@@ -149,20 +149,20 @@ public class OnlineThrActivity extends Activity {
 		layout.addView(tv1, new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT));
 
-		mSpinner1 = new Spinner(this);
+		moneySpinner = new Spinner(this);
 
 		moneyAdapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, money1);
+				android.R.layout.simple_spinner_item, moneyLabels);
 
-		mSpinner1.setAdapter(moneyAdapter);
+		moneySpinner.setAdapter(moneyAdapter);
 		LayoutParams lp1 = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lp1.bottomMargin = 15;
 		lp1.topMargin = 20;
 
-		layout.addView(mSpinner1, lp1);
+		layout.addView(moneySpinner, lp1);
 
-		mSpinner1.setOnItemSelectedListener(new OnItemSelectedListener() {
+		moneySpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
@@ -170,17 +170,17 @@ public class OnlineThrActivity extends Activity {
 
 				if (cardType == CardType.CMCC) {
 
-					// MONEY1 and MONEY are parallel: the spinner position indexes the amount list
-					// whose labels it shows, so each amount array must keep the same order and
-					// length as its label array. For example, picking "100元" for a 联通 card reads
-					// MONEY2[2] = 100.
-					money = MONEY1[position];
+					// CMCC_MONEY and CMCC_MONEY_LABELS are parallel: the spinner position indexes
+					// the amount list whose labels it shows, so each amount array must keep the
+					// same order and length as its label array. For example, picking "100元" for a
+					// 联通 card reads OTHER_MONEY[2] = 100.
+					money = CMCC_MONEY[position];
 
 				}
 
 				else {
 
-					money = MONEY2[position];
+					money = OTHER_MONEY[position];
 
 				}
 
@@ -354,9 +354,9 @@ public class OnlineThrActivity extends Activity {
 			case 30000:
 				moneyAdapter = new ArrayAdapter<String>(
 						OnlineThrActivity.this,
-						android.R.layout.simple_spinner_item, money1);
+						android.R.layout.simple_spinner_item, moneyLabels);
 
-				mSpinner1.setAdapter(moneyAdapter);
+				moneySpinner.setAdapter(moneyAdapter);
 				break;
 
 			case 40000:
